@@ -1,0 +1,5 @@
+package com.alnetix.dasheng.dangle;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
