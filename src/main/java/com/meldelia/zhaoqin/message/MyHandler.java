@@ -189,7 +189,7 @@ public class MyHandler extends Handler {
 			}
 			pBar.setProgress(progress);
 			if(progress%5 == 0 && progress != 100){//每5%刷新一次通知栏进度
-				notif.contentView.setTextViewText(R.id.text, activity.getText(R.string.UpdateText)+progress+"%");
+				notif.contentView.setTextViewText(R.id.text, activity.getString(R.string.UpdateText)+progress+"%");
 				notif.contentView.setProgressBar(R.id.progress_horizontal, 100, progress, false);
 				manager.notify(DownloadNotificationTag, notif);
 			}
@@ -198,7 +198,7 @@ public class MyHandler extends Handler {
 				intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(),ApkPosition )),"application/vnd.android.package-archive"); 
 				PendingIntent pIntent = PendingIntent.getActivity(activity, 0, intent, 0);
 				notif.contentIntent = pIntent;
-				notif.contentView.setTextViewText(R.id.text, activity.getText(R.string.UpdateText)+progress+"%\n"+activity.getText(R.string.UpdateTextEnd));
+				notif.contentView.setTextViewText(R.id.text, activity.getString(R.string.UpdateText)+progress+"%\n"+activity.getText(R.string.UpdateTextEnd));
 				notif.contentView.setProgressBar(R.id.progress_horizontal, 100, progress, false);
 				notif.flags |= Notification.FLAG_AUTO_CANCEL;
 				manager.notify(DownloadNotificationTag, notif);
