@@ -120,13 +120,19 @@ public class GameActivity extends Cocos2dxActivity{
 			cursor.close();
 			
 			System.out.println("picture Path = "+picturePath);
+			if(picturePath == null){
+				return;
+			}
 			
-			
-			String surFix = picturePath.substring(picturePath.lastIndexOf("."),picturePath.length());
+			int dot = picturePath.lastIndexOf(".");
+			String surFix = dot < 0 ? "" : picturePath.substring(dot,picturePath.length());
 			System.out.println("surfix = "+surFix);
 			
 			Bitmap BitmapOrg = BitmapFactory.decodeFile(picturePath);
 			System.out.println("decodeFile Done");
+			if(BitmapOrg == null){
+				return;
+			}
 			int width = BitmapOrg.getWidth();
 			int height = BitmapOrg.getHeight();
 			
@@ -146,7 +152,11 @@ public class GameActivity extends Cocos2dxActivity{
 	        Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width,height, matrix, true);
 	        
 	        
-	        String cachePath = getGameActivity().getExternalCacheDir().getAbsolutePath()+"/playerHead/";
+	        File cacheDir = getGameActivity().getExternalCacheDir();
+	        if(cacheDir == null){
+	        	return;
+	        }
+	        String cachePath = cacheDir.getAbsolutePath()+"/playerHead/";
 			File fd = new File(cachePath);
 			fd.mkdir();
 			
@@ -168,6 +178,7 @@ public class GameActivity extends Cocos2dxActivity{
 					mFileOutputStream.close();
 					Cocos2dxGLSurfaceView.getCocos2dxGLSurfaceView().updateHead(cachePath);
 				}else{
+					mFileOutputStream.close();
 					System.out.println("can't compress bmp");
 				}
 				

@@ -241,8 +241,14 @@ public class Test {
 
 	public static String getHeadPath(){
 		// This is the same playerHead directory that onActivityResult writes to. getAbsolutePath
-		// drops the trailing separator, so one is added back before returning.
-		String path = GameActivity.getGameActivity().getExternalCacheDir().getAbsolutePath();
+		// drops the trailing separator, so one is added back before returning. It returns null
+		// when the activity or its external cache is not ready.
+		GameActivity activity = GameActivity.getGameActivity();
+		File cacheDir = activity != null ? activity.getExternalCacheDir() : null;
+		if(cacheDir == null){
+			return null;
+		}
+		String path = cacheDir.getAbsolutePath();
 
 		path += "/playerHead/";
 
@@ -259,10 +265,15 @@ public class Test {
 
 	/**
 	 * fileName is taken relative to the playerHead directory. The method returns the full path if
-	 * the file exists, otherwise null.
+	 * the file exists, otherwise null, as it is when the activity or its external cache is not ready.
 	 */
 	public static String checkFileExist(String fileName){
-		String path = GameActivity.getGameActivity().getExternalCacheDir().getAbsolutePath();
+		GameActivity activity = GameActivity.getGameActivity();
+		File cacheDir = activity != null ? activity.getExternalCacheDir() : null;
+		if(cacheDir == null){
+			return null;
+		}
+		String path = cacheDir.getAbsolutePath();
 
 		path += "/playerHead/";
 		path += fileName;

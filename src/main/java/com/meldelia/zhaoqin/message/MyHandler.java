@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
@@ -118,6 +119,8 @@ public class MyHandler extends Handler {
 				webView.clearView();
 				View v = activity.findViewById(8192);
 				v.requestFocus();
+				((ViewGroup) webView.getParent()).removeView(webView);
+				webView.destroy();
 				webView = null;
 			}
 			break;

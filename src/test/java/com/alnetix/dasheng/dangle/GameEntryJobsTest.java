@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @Config(shadows = GameEntryJobsTest.ShadowTest.class)
 public class GameEntryJobsTest extends GameTestCase {
@@ -117,20 +118,48 @@ public class GameEntryJobsTest extends GameTestCase {
 		assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picker.intent.getData());
 
-		File picture = new File(activity.getCacheDir(), "picked.png");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		MediaProvider.path = picture.getAbsolutePath();
-		Robolectric.setupContentProvider(MediaProvider.class, "media");
-		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/3")));
+		receivePicture(picker, picture(new File(activity.getCacheDir(), "picked.png")));
 
 		String head = activity.getExternalCacheDir().getAbsolutePath() + "/playerHead/head7.png";
 		assertEquals(head, gameView().headPath);
 		Bitmap saved = BitmapFactory.decodeFile(head);
 		assertEquals(90, saved.getWidth());
 		assertEquals(90, saved.getHeight());
+	}
+
+	private String picture(File picture) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return picture.getAbsolutePath();
+	}
+
+	private void receivePicture(IntentForResult picker, String path) {
+		MediaProvider.path = path;
+		Robolectric.setupContentProvider(MediaProvider.class, "media");
+		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/3")));
+	}
+
+	@org.junit.Test
+	public void pickedPictureWithoutSuffixIsSavedAndUnreadableOnesAreSkipped() throws Exception {
+		Test.pickLocalPic(8);
+		idle();
+		IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+		File noSuffix = File.createTempFile("picked", "");
+		noSuffix.deleteOnExit();
+		receivePicture(picker, picture(noSuffix));
+		String head = activity.getExternalCacheDir().getAbsolutePath() + "/playerHead/head8.png";
+		assertEquals(head, gameView().headPath);
+
+		gameView().headPath = null;
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		File notPicture = new File(activity.getCacheDir(), "notes.txt");
+		notPicture.createNewFile();
+		receivePicture(picker, notPicture.getAbsolutePath());
+		assertNull(gameView().headPath);
+		receivePicture(picker, null);
+		assertNull(gameView().headPath);
 	}
 
 	@org.junit.Test

@@ -133,7 +133,10 @@ public class DLPlatform extends AbstractPlatform {
 
 	@Override
 	public void destroy() {
-		// Logout is requested before the SDK is destroyed.
+		// Logout is requested before the SDK is destroyed, and neither runs before initSDK or twice.
+		if (downjoy == null) {
+			return;
+		}
 		downjoy.logout(GameManager.getActivity(), new CallbackListener() {
 
 			@Override
