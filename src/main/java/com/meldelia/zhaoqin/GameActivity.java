@@ -73,7 +73,7 @@ public class GameActivity extends Cocos2dxActivity{
 		switch(keyCode) {
 	        case KeyEvent.KEYCODE_MENU:
 	        case KeyEvent.KEYCODE_BACK: {
-	        	// The key goes to the native renderer first, then message 3 with arg1 = 1 is
+	        	// The key goes to the native renderer first, then CLOSE_APP with arg1 = 1 is
 	        	// posted. Returning true consumes the key, so the default Back handling only runs
 	        	// when no activity or handler is available.
 	        	Cocos2dxGLSurfaceView.getCocos2dxGLSurfaceView().getCocos2dxRenderer().handleKeyDown(keyCode);
@@ -84,7 +84,7 @@ public class GameActivity extends Cocos2dxActivity{
 				MyHandler handler = activity.getHandler();
 				if(handler!= null){
 					Message msg = new Message();
-					msg.what = 3;
+					msg.what = MyHandler.CLOSE_APP;
 					msg.arg1 = 1;
 					handler.sendMessage(msg);
 				}else{
@@ -107,9 +107,9 @@ public class GameActivity extends Cocos2dxActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);	
 		
-		// Only results for request code 9 are handled. pickLocalPic stores the playerId used in
-		// the file name below.
-		if(requestCode == 9 && resultCode == RESULT_OK && null != data){
+		// Only results for request code OPEN_LOCALPIC are handled. pickLocalPic stores the playerId
+		// used in the file name below.
+		if(requestCode == MyHandler.OPEN_LOCALPIC && resultCode == RESULT_OK && null != data){
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = this.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
@@ -211,7 +211,7 @@ public class GameActivity extends Cocos2dxActivity{
 			MyHandler handler = activity.getHandler();
 			if(handler!= null){
 				Message msg1 = new Message();
-				msg1.what = 3;
+				msg1.what = MyHandler.CLOSE_APP;
 				msg1.arg1 = 2;
 				handler.sendMessage(msg1);
 			}

@@ -15,8 +15,8 @@ import java.io.File;
 public class Test {
 
 	/**
-	 * Message 1 carries "URL", "width" and "height". Like every entry point here, it does nothing
-	 * when the activity or its handler is not ready.
+	 * OPEN_NOTICE_WEB carries "URL", "width" and "height". Like every entry point here, it does
+	 * nothing when the activity or its handler is not ready.
 	 */
 	public static void showWebView(String url, int width, int height) {
 		GameActivity activity = GameActivity.getGameActivity();
@@ -32,7 +32,7 @@ public class Test {
 			
 			
 			msg.setData(b);
-			msg.what = 1;
+			msg.what = MyHandler.OPEN_NOTICE_WEB;
 			handler.sendMessage(msg);
 		}
 	}
@@ -44,11 +44,11 @@ public class Test {
 			if(handler != null){
 				Message msg = new Message();
 				Bundle bundle = new Bundle();
-				// The key is lowercase "url" here, unlike the "URL" key used by messages 1, 4 and
-				// 5. The receiver must read the matching key.
+				// The key is lowercase "url" here, unlike the "URL" key used by OPEN_NOTICE_WEB,
+				// OPEN_UPDATE_WEB and UPDATE_APK. The receiver must read the matching key.
 				bundle.putString("url", url);
 				msg.setData(bundle);
-				msg.what = 14;
+				msg.what = MyHandler.Show_Browser;
 				handler.sendMessage(msg);
 			}
 		}
@@ -59,7 +59,7 @@ public class Test {
 		MyHandler handler = activity != null ? activity.getHandler() : null;
 		if (activity != null && handler != null) {
 			Message msg = new Message();
-			msg.what = 2;
+			msg.what = MyHandler.CLOSE_NOTICE_WEB;
 			handler.sendMessage(msg);
 		}
 		
@@ -74,7 +74,7 @@ public class Test {
 			Bundle b = new Bundle();
 			b.putString("URL", url);
 			msg.setData(b);
-			msg.what = 4;
+			msg.what = MyHandler.OPEN_UPDATE_WEB;
 			handler.sendMessage(msg);
 		}
 	}
@@ -87,7 +87,7 @@ public class Test {
 			Bundle b = new Bundle();
 			b.putString("URL", url);
 			msg.setData(b);
-			msg.what = 5;
+			msg.what = MyHandler.UPDATE_APK;
 			handler.sendMessage(msg);
 		}
 	}
@@ -100,7 +100,7 @@ public class Test {
 			Bundle b = new Bundle();
 			b.putString("signedStr", signedStr);
 			msg.setData(b);
-			msg.what = 7;
+			msg.what = MyHandler.APPLY_ALIY_PAY;
 			handler.sendMessage(msg);
 		}
 	}
@@ -110,7 +110,7 @@ public class Test {
 		MyHandler handler = activity != null ? activity.getHandler() : null;
 		if (activity != null && handler != null) {
 			Message msg = new Message();
-			msg.what = 8;
+			msg.what = MyHandler.OPEN_SETTING;
 			handler.sendMessage(msg);
 		}		
 	}
@@ -123,7 +123,7 @@ public class Test {
 			// The player id is stored before posting, so the picked image is saved later as
 			// head<playerId>.png.
 			activity.setPlayerId(playerId);
-			msg.what = 9;
+			msg.what = MyHandler.OPEN_LOCALPIC;
 			handler.sendMessage(msg);
 		}		
 	}
@@ -133,7 +133,7 @@ public class Test {
 		MyHandler handler = activity != null ? activity.getHandler() : null;
 		if (activity != null && handler != null) {
 			Message msg = new Message();
-			msg.what = 10;
+			msg.what = MyHandler.OPEN_PLATFORM_LOGIN_PANEL;
 			handler.sendMessage(msg);
 		}		
 	}
@@ -143,7 +143,7 @@ public class Test {
 		MyHandler handler = activity != null ? activity.getHandler() : null;
 		if (activity != null && handler != null) {
 			Message msg = new Message();
-			msg.what = 23;
+			msg.what = MyHandler.OPEN_PLATFORM_ACCOUNT_CENTER;
 			handler.sendMessage(msg);
 		}		
 	}
@@ -153,7 +153,7 @@ public class Test {
 		MyHandler handler = activity != null ? activity.getHandler() : null;
 		if (activity != null && handler != null) {
 			Message msg = new Message();
-			msg.what = 22;
+			msg.what = MyHandler.Switch_Account;
 			handler.sendMessage(msg);
 		}		
 	}
@@ -164,7 +164,7 @@ public class Test {
 			MyHandler handler = activity.getHandler();
 			if(handler != null){
 				Message msg = new Message();
-				msg.what = 13;
+				msg.what = MyHandler.Enter_Channel_Center;
 				handler.sendMessage(msg);
 			}
 		}
@@ -176,7 +176,7 @@ public class Test {
 			MyHandler handler = activity.getHandler();
 			if(handler != null){
 				Message msg = new Message();
-				msg.what = 18;
+				msg.what = MyHandler.Enter_Channel_HomePage;
 				handler.sendMessage(msg);
 			}
 		}
@@ -188,14 +188,14 @@ public class Test {
 			MyHandler handler = activity.getHandler();
 			if(handler != null){
 				Message msg = new Message();
-				msg.what = 19;
+				msg.what = MyHandler.Enter_Channel_BBS_Url;
 				handler.sendMessage(msg);
 			}
 		}
 	}
 	
 	/**
-	 * Message 11 carries serverId, roleId, roleName and amountCount under keys of the same names.
+	 * OPEN_SDK_PAY carries serverId, roleId, roleName and amountCount under keys of the same names.
 	 */
 	public static void gotoSDKPay(String serverId, String roleId, String roleName, int amountCount){
 		GameActivity activity = GameActivity.getGameActivity();
@@ -205,7 +205,7 @@ public class Test {
 			System.out.println("roleId="+roleId);
 			System.out.println("roleName="+roleName);
 			Message msg = new Message();
-			msg.what = 11;
+			msg.what = MyHandler.OPEN_SDK_PAY;
 			Bundle b = new Bundle();
 			
 			b.putString("serverId", serverId);
@@ -234,7 +234,7 @@ public class Test {
 			Bundle b = new Bundle();
 			b.putString("serverId", serverId);
 			msg.setData(b);
-			msg.what = 12;
+			msg.what = MyHandler.END_LOGIN_PART;
 			handler.sendMessage(msg);
 		}
 	}
@@ -324,7 +324,7 @@ public class Test {
 			MyHandler handler = activity.getHandler();
 			if(handler != null){
 				Message message = new Message();
-				message.what = 15;
+				message.what = MyHandler.Upgrad_Versions;
 				handler.sendMessage(message);
 			}
 		}
@@ -336,7 +336,7 @@ public class Test {
 			MyHandler handler = activity.getHandler();
 			if(handler != null){
 				Message message = new Message();
-				message.what = 17;
+				message.what = MyHandler.Exit_App;
 				handler.sendMessage(message);
 			}
 		}
@@ -351,7 +351,7 @@ public class Test {
 				Bundle b = new Bundle();
 				b.putInt("level", level);
 				message.setData(b);
-				message.what = 20;
+				message.what = MyHandler.Notify_Role_LevelUp;
 				handler.sendMessage(message);
 			}
 		}
@@ -366,7 +366,7 @@ public class Test {
 				Bundle b = new Bundle();
 				b.putString("roleName", roleName);
 				message.setData(b);
-				message.what = 21;
+				message.what = MyHandler.Notify_Role_Create;
 				handler.sendMessage(message);
 			}
 		}

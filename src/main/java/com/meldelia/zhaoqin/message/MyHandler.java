@@ -220,7 +220,7 @@ public class MyHandler extends Handler {
 				e1.printStackTrace();
 			}
 			Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			activity.startActivityForResult(photoPickerIntent, 9);
+			activity.startActivityForResult(photoPickerIntent, OPEN_LOCALPIC);
 			break;}
 		case OPEN_PLATFORM_LOGIN_PANEL:{
 			try {
