@@ -341,7 +341,7 @@ public class MyHandler extends Handler {
 	
 	public void deallocMyHandler(){
 		if(manager != null)
-			manager.cancel(0);
+			manager.cancel(DownloadNotificationTag);
 	}
 	
 	

@@ -9,6 +9,7 @@ import com.downjoy.DownjoyError;
 import com.downjoy.util.Util;
 import com.meldelia.zhaoqin.platform.AbstractPlatform;
 import com.meldelia.zhaoqin.platform.GameManager;
+import com.meldelia.zhaoqin.platform.PlatformType;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
@@ -21,7 +22,7 @@ public class DLPlatform extends AbstractPlatform {
 
 	@Override
 	public int getPlatformType() {
-		return 41;
+		return PlatformType.DangLe;
 	}
 
 	@Override
