@@ -68,7 +68,7 @@ public class GameEntryJobsTest extends GameTestCase {
 	public void noticePageShowsOverTheGameAndGoesAway() {
 		Test.showWebView("http://localhost/notice1", 300, 200);
 		idle();
-		WebView web = (WebView) activity.findViewById(1000);
+		WebView web = activity.findViewById(1000);
 		assertEquals(300, web.getLayoutParams().width);
 		assertEquals(200, web.getLayoutParams().height);
 		assertEquals("http://localhost/notice1", shadowOf(web).getLastLoadedUrl());

@@ -31,7 +31,7 @@ public abstract class GameTestCase {
 	}
 
 	protected Cocos2dxGLSurfaceView gameView() {
-		return (Cocos2dxGLSurfaceView) activity.findViewById(8192);
+		return activity.findViewById(8192);
 	}
 
 	protected void idle() {
