@@ -156,11 +156,9 @@ public class DLPlatform extends AbstractPlatform {
 			}
 		});
 
-		if (downjoy != null) {
-			downjoy.destroy();
-			// Nulling downjoy makes later resume and pause calls skip the SDK.
-			downjoy = null;
-		}
+		downjoy.destroy();
+		// Nulling downjoy makes later resume and pause calls skip the SDK.
+		downjoy = null;
 	}
 
 	@Override
